@@ -2,12 +2,12 @@ package com.am.PhotoMultiSelect;
 
 import android.app.Activity;
 
-import com.b.a.b.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public abstract class BaseActivity extends Activity {
 	
 	/**
-	 * Initialized from e.a() before any constructor body or onCreate of a subclass runs.
+	 * Initialized from ImageLoader.getInstance() before any constructor body or onCreate of a subclass runs.
 	 */
-	protected e imageLoader = e.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 }

@@ -2,9 +2,9 @@ package com.am.PhotoMultiSelect;
 
 import android.app.Application;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.e;
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class UILApplication extends Application {
 
@@ -14,9 +14,9 @@ public class UILApplication extends Application {
 
 		// Application.onCreate runs before any activity is created, so this precedes every
 		// BaseActivity field initializer.
-		f config = new f.a(getApplicationContext()).a(3).b(3).c(1500000).a()
-				.a(new c()).b().c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(3).memoryCacheSize(1500000).denyCacheImageMultipleSizesInMemory()
+				.discCacheFileNameGenerator(new Md5FileNameGenerator()).writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
-		e.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 }

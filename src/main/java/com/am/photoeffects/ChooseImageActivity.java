@@ -36,13 +36,13 @@ import com.am.chooser.HorizonImageAdapter;
 import com.am.chooser.ThumbnailItem;
 import com.am.listviewhorizontal.HorizontalListView;
 import com.am.util.ImageUtils;
-import com.b.a.b.a.g;
-import com.b.a.b.c_2;
-import com.b.a.b.f;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.hsmobile.photoeffects.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ChooseImageActivity extends BaseActivity {
 	boolean pending = false;
 
 	private ImageGridAdapter imageAdapter;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ArrayList<String> imagePathList;
 	public static ArrayList<String> imageSelectedList;
 
@@ -119,7 +119,7 @@ public class ChooseImageActivity extends BaseActivity {
 
 		photoChooseds = new ArrayList<ThumbnailItem>();
 		photoAdapter = new HorizonImageAdapter(this, photoChooseds);
-		horizontalList.bindAdapter(photoAdapter);
+		horizontalList.setAdapter(photoAdapter);
 		horizontalList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -134,7 +134,7 @@ public class ChooseImageActivity extends BaseActivity {
 	 * @Documentation: init ImageLoader, GridView and the folder ListView
 	 */
 	public void loadFolders() {
-		imageLoader.a(f.a(getApplicationContext()));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		imageGrid = (GridView) findViewById(R.id.chooseImageGrid);
 		folderList = (ListView) findViewById(R.id.chooseImage_LvFolder);
 		folders = new ArrayList<FolderItem>();
@@ -224,7 +224,7 @@ public class ChooseImageActivity extends BaseActivity {
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								String path = itemNameAdapt.getItem(position).getPath();
 								folderList.setVisibility(View.GONE);
-								loadImages(path);
+								loadImages(new File(path).getParent());
 							}
 						});
 
@@ -269,7 +269,7 @@ public class ChooseImageActivity extends BaseActivity {
 			}
 
 			// Set up options for ImageLoader
-			this.imageOptions = new c_2.a().a(R.drawable.stub_image150).a().b().c();
+			this.imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.stub_image150).cacheInMemory().cacheOnDisc().build();
 			this.imageAdapter = new ImageGridAdapter(this, imagePathList);
 			imageGrid.setAdapter(imageAdapter);
 			imageGrid.setOnItemClickListener(new OnItemClickListener() {
@@ -430,9 +430,9 @@ public class ChooseImageActivity extends BaseActivity {
 			ImageView imageHolder = (ImageView) imageView.findViewById(R.id.imageView1);
 
 			try {
-				imageLoader.a("file://" + imagePathList.get(position), imageHolder, imageOptions, new g() {
+				imageLoader.displayImage("file://" + imagePathList.get(position), imageHolder, imageOptions, new SimpleImageLoadingListener() {
 					@Override
-					public void a(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					}
 				});
 			} catch (Exception e) {

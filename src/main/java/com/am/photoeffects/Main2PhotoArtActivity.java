@@ -74,8 +74,7 @@ import com.am.shape.PolygonClipFrame;
 import com.am.shape.QuadHexPolygonClipFrame;
 import com.am.shape.TransparentPolygonClipFrame;
 import com.am.shape.TransparentVariablePolygonClipFrame;
-import com.am.util.VibrationHelper;
-import com.b.a.b.c_2;
+import com.am.util.ImageUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -83,6 +82,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.hsmobile.photoeffects.R;
 import com.lightbox.android.photoprocessing.PhotoProcessing;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -780,7 +782,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             galleryList = (HorizontalListView) findViewById(R.id.list_gallery);
             galleryItems = new ArrayList<ResourceItem>();
             galleryAdapter = new ResourceItemAdapter(this, galleryItems);
-            galleryList.setListAdapter(galleryAdapter);
+            galleryList.setAdapter(galleryAdapter);
             // Positions 0 and 1 switch between the style's plain and b-prefixed frame drawables.
             // Every later position indexes backgroundIds, so backgroundIds and thumbnailIds must
             // list the same backgrounds in the same order.
@@ -1073,31 +1075,31 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
     File captureFile = null;
 
     public void imageview1Onclick(View v) {
-        VibrationHelper.vibrate2(activityContext);
+        ImageUtils.vibrate2(activityContext);
         selectedSlot = 1;
         showImageSourceDialog();
     }
 
     public void imageview2Onclick(View v) {
-        VibrationHelper.vibrate2(activityContext);
+        ImageUtils.vibrate2(activityContext);
         selectedSlot = 2;
         showImageSourceDialog();
     }
 
     public void imageview3Onclick(View v) {
-        VibrationHelper.vibrate2(activityContext);
+        ImageUtils.vibrate2(activityContext);
         selectedSlot = 3;
         showImageSourceDialog();
     }
 
     public void imageview4Onclick(View v) {
-        VibrationHelper.vibrate2(activityContext);
+        ImageUtils.vibrate2(activityContext);
         selectedSlot = 4;
         showImageSourceDialog();
     }
 
     public void imageview5Onclick(View v) {
-        VibrationHelper.vibrate2(activityContext);
+        ImageUtils.vibrate2(activityContext);
         selectedSlot = 5;
         showImageSourceDialog();
     }
@@ -1259,11 +1261,11 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             final ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
             try {
 
-                imageLoader.a("file://" + gridPaths.get(position), imageView, displayOptions,
-                        new com.b.a.b.a.g() {
+                imageLoader.displayImage("file://" + gridPaths.get(position), imageView, displayOptions,
+                        new SimpleImageLoadingListener() {
 
                             @Override
-                            public void a(Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 // put animation for image
                                 Animation anim = AnimationUtils.loadAnimation(Main2PhotoArtActivity.this,
                                         R.anim.fade_in);
@@ -1280,7 +1282,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
 
     private ArrayList<String> gridPaths;// grid
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ImageGridAdapter gridAdapter;
 
@@ -2747,7 +2749,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
      * folderList; onCreate calls it first.
      */
     public void initFolderViews() {
-        imageLoader.a(com.b.a.b.f.a(getApplicationContext()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         imageGrid = (GridView) findViewById(R.id.chooseImageGrid);
         folderList = (ListView) findViewById(R.id.chooseImage_LvFolder);
         folderItems = new ArrayList<FolderItem>();
@@ -2835,7 +2837,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                             public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
                                 String folderPath = folderArrayAdapter.getItem(pos).getPath();
                                 folderList.setVisibility(View.GONE);
-                                loadFolderImages(folderPath);
+                                loadFolderImages(new File(folderPath).getParent());
                             }
                         });
                     }
@@ -2870,8 +2872,8 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                 int dataColumnIndex = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 gridPaths.add(mCursor.getString(dataColumnIndex));
             }
-            displayOptions = new c_2.a().a(R.drawable.stub_image150).b(R.drawable.image_for_empty_url).a()
-                    .b().c();
+            displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.stub_image150).showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory()
+                    .cacheOnDisc().build();
             gridAdapter = new ImageGridAdapter(this, gridPaths);
             imageGrid.setAdapter(gridAdapter);
             imageGrid.setOnItemClickListener(new OnItemClickListener() {

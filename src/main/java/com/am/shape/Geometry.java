@@ -17,8 +17,9 @@ public class Geometry {
 	}
 
 	public static Boolean isPointInTriangle(Point x, Point y, Point z, Point p) {
-		// Inside, the angles from p to each vertex pair sum to 360; a NaN angle makes this false.
-		if ((angleBetween(p, x, p, y) + angleBetween(p, y, p, z) + angleBetween(p, z, p, x)) == 360) {
+		// Inside, the angles from p to each vertex pair sum to 360, up to rounding; a NaN angle makes
+		// this false.
+		if (Math.abs(angleBetween(p, x, p, y) + angleBetween(p, y, p, z) + angleBetween(p, z, p, x) - 360) < 1e-6) {
 			return true;
 		}
 		return false;
@@ -27,21 +28,21 @@ public class Geometry {
 	public static Boolean isPointInPentagon(Point a, Point b, Point c, Point d, Point p) {
 		// Four vertices a to d; the origin against (1,0),(0,1),(-1,0),(0,-1) gives four 90-degree
 		// angles.
-		if ((angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, a)) == 360) {
+		if (Math.abs(angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, a) - 360) < 1e-6) {
 			return true;
 		}
 		return false;
 	}
 
 	public static Boolean isPointInHexagon(Point a, Point b, Point c, Point d, Point e, Point p) {
-		if ((angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, e) + angleBetween(p, e, p, a)) == 360) {
+		if (Math.abs(angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, e) + angleBetween(p, e, p, a) - 360) < 1e-6) {
 			return true;
 		}
 		return false;
 	}
 
 	public static Boolean isPointInHeptagon(Point a, Point b, Point c, Point d, Point e, Point f, Point p) {
-		if ((angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, e) + angleBetween(p, e, p, f) + angleBetween(p, f, p, a)) == 360) {
+		if (Math.abs(angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, e) + angleBetween(p, e, p, f) + angleBetween(p, f, p, a) - 360) < 1e-6) {
 			return true;
 		}
 		return false;
