@@ -71,7 +71,7 @@ public class NetworkItemAdapter extends BaseAdapter {
 		try {
 			URL url = new URL(urlLink);
 			InputStream stream;
-			stream = (InputStream) url.getContent();
+			stream = url.openStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			iv.setImageBitmap(bitmap);
 		} catch (MalformedURLException e) {

@@ -14,6 +14,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	/** Shows no ad, so it takes no room; a plain View would take all the room its parent offers. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdSize(AdSize adSize) {
 	}
 
