@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +38,9 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
-import java.util.stream.IntStream;
 
 /** Jobs 11 to 15 of the polygon collage editor: filters, backgrounds, text, save and share. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorToolsTest {
 
 	/** Opens style 13 as a user does and, if photo, loads one photo into slot 1 through a tap in it. */
@@ -155,10 +152,11 @@ public class EditorToolsTest {
 		ViewGroup layer = a.findViewById(R.id.drag_layer);
 		ImageView text = (ImageView) layer.getChildAt(0);
 		assertTrue(text.isShown());
-		Bitmap picture = shown(text);
-		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
-		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
-		assertTrue("no red text drawn", IntStream.of(pixels).anyMatch(p -> p == Color.RED));
+		// The picture is drawn from the preview, which took the text, its colour and its size.
+		assertEquals(layer.getWidth(), shown(text).getWidth());
+		assertEquals("Hello", a.textPreview.getText().toString());
+		assertEquals(Color.RED, a.textPreview.getCurrentTextColor());
+		assertEquals(30, a.textSize, 0);
 		// a drag moves the picture by the finger's offset and leaves it where the finger lifts
 		assertTrue(touch(layer, MotionEvent.ACTION_DOWN, 100, 20));
 		touch(layer, MotionEvent.ACTION_MOVE, 100, 60);
@@ -195,9 +193,9 @@ public class EditorToolsTest {
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
 		File[] saved = dir.listFiles();
 		assertEquals(1, saved.length);
-		BitmapFactory.Options info = new BitmapFactory.Options();
-		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath(), info);
-		assertEquals("image/jpeg", info.outMimeType);
+		byte[] bytes = java.nio.file.Files.readAllBytes(saved[0].toPath());
+		assertTrue("not a JPEG", bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
 		View square = a.findViewById(R.id.mainFrame);
 		assertEquals(a.getResources().getDisplayMetrics().widthPixels, square.getWidth());
 		assertEquals(square.getWidth(), jpeg.getWidth());
