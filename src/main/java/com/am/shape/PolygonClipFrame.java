@@ -126,6 +126,6 @@ public class PolygonClipFrame extends FrameLayout {
 		region.setPath(path, new Region(0, 0, this.size, this.size));
 		// Affects only drawing done after this call on this canvas, not what super.onDraw already
 		// drew.
-		canvas.clipRegion(region);
+		canvas.clipPath(region.getBoundaryPath());
 	}
 }

@@ -90,6 +90,6 @@ public class QuadHexPolygonClipFrame extends FrameLayout {
 
 		// Points outside 0 to size on either axis are cut off by the bounding region.
 		region.setPath(path, new Region(0, 0, this.size, this.size));
-		canvas.clipRegion(region);
+		canvas.clipPath(region.getBoundaryPath());
 	}
 }

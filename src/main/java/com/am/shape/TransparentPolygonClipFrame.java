@@ -100,6 +100,6 @@ public class TransparentPolygonClipFrame extends FrameLayout {
 		// The path closes implicitly; anything outside the size-by-size square at the origin is
 		// cut off.
 		region.setPath(path, new Region(0, 0, this.size, this.size));
-		canvas.clipRegion(region);
+		canvas.clipPath(region.getBoundaryPath());
 	}
 }

@@ -122,6 +122,6 @@ public class TransparentVariablePolygonClipFrame extends FrameLayout {
 		// Bounds the clip to a size-by-size square at the frame's origin; the path closes
 		// implicitly.
 		region.setPath(path, new Region(0, 0, this.size, this.size));
-		canvas.clipRegion(region);
+		canvas.clipPath(region.getBoundaryPath());
 	}
 }
