@@ -4,18 +4,18 @@ package com.lightbox.android.photoprocessing;
 import android.graphics.Bitmap;
 
 public class PhotoProcessing {
-	public static final int GREYSCALE = 1;
-	public static final int SEPIA = 2;
-	public static final int NEGATIVE = 3;
-	public static final int BRIGHTER = 4;
-	public static final int DARKER = 5;
-	public static final int CONTRAST = 6;
-	public static final int WARM = 7;
-	public static final int COOL = 8;
-	public static final int GREEN_TINT = 9;
-	public static final int SWAP_RED_BLUE = 10;
-	public static final int POSTERIZE = 11;
-	public static final int THRESHOLD = 12;
+	private static final int GREYSCALE = 1;
+	private static final int SEPIA = 2;
+	private static final int NEGATIVE = 3;
+	private static final int BRIGHTER = 4;
+	private static final int DARKER = 5;
+	private static final int CONTRAST = 6;
+	private static final int WARM = 7;
+	private static final int COOL = 8;
+	private static final int GREEN_TINT = 9;
+	private static final int SWAP_RED_BLUE = 10;
+	private static final int POSTERIZE = 11;
+	private static final int THRESHOLD = 12;
 
 	/**
 	 * Returns a new ARGB_8888 bitmap, the same size as {@code bitmap}, filtered by
