@@ -14,7 +14,8 @@ public class UILApplication extends Application {
 
 		// Application.onCreate runs before any activity is created, so this precedes every
 		// BaseActivity field initializer.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(3).memoryCacheSize(1500000).denyCacheImageMultipleSizesInMemory()
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.threadPoolSize(3).threadPriority(3).memoryCacheSize(1500000).denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator()).writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);
