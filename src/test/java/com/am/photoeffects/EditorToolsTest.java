@@ -4,7 +4,6 @@ import static com.am.photoeffects.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -29,7 +27,6 @@ import com.lightbox.android.photoprocessing.PhotoProcessing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,28 +42,12 @@ public class EditorToolsTest {
 
 	/** Opens style 13 as a user does and, if photo, loads one photo into slot 1 through a tap in it. */
 	static Main2PhotoArtActivity open(boolean photo) throws Exception {
-		ChooseTypeActivity choose = Robolectric.buildActivity(ChooseTypeActivity.class).setup().get();
-		tap(choose, "Frame 13: 4 photos");
-		Main2PhotoArtActivity a = next(choose, Main2PhotoArtActivity.class);
-		idle();
+		Main2PhotoArtActivity a = EditorSlotsTest.open("Frame 13: 4 photos");
 		if (photo) {
 			addPhoto("DCIM", "a.jpg", 0xffc86432, 200, 160);
-			ViewGroup slots = a.findViewById(R.id.framecustom_parent);
-			View overlay = slots.getChildAt(slots.getChildCount() - 1);
-			touch(overlay, MotionEvent.ACTION_DOWN, 30, 30);
-			touch(overlay, MotionEvent.ACTION_UP, 30, 30);
-			Dialog d = ShadowDialog.getLatestDialog();
-			viewWithText(d.getWindow().getDecorView(), "Choose photo").performClick();
-			idle();
-			click(a.findViewById(R.id.chooseImage_LvFolder), 0);
-			click(a.findViewById(R.id.chooseImageGrid), 0);
+			EditorSlotsTest.choose(a, 30, 30, "DCIM");
 		}
 		return a;
-	}
-
-	static void click(AdapterView<?> list, int position) {
-		list.performItemClick(null, position, position);
-		idle();
 	}
 
 	static boolean touch(View v, int action, float x, float y) {
