@@ -1338,7 +1338,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             photoLoaded = true;
             switch (selectedSlot) {
                 case 1:
-                    photo1Bitmap = decodeSampledBitmap(path);
+                    photo1Bitmap = BitmapFactory.decodeFile(path, bmpOptions);
                     if (photo1Bitmap != null) {
                         photoView1.setImageBitmap(photo1Bitmap);
                         photo1Matrix = new Matrix();
@@ -1346,7 +1346,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                     }
                     break;
                 case 2:
-                    photo2Bitmap = decodeSampledBitmap(path);
+                    photo2Bitmap = BitmapFactory.decodeFile(path, bmpOptions);
                     if (photo2Bitmap != null) {
                         photoView2.setImageBitmap(photo2Bitmap);
                         photo2Matrix = new Matrix();
@@ -1354,7 +1354,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                     }
                     break;
                 case 3:
-                    photo3Bitmap = decodeSampledBitmap(path);
+                    photo3Bitmap = BitmapFactory.decodeFile(path, bmpOptions);
                     if (photo3Bitmap != null) {
                         photoView3.setImageBitmap(photo3Bitmap);
                         photo3Matrix = new Matrix();
@@ -1362,7 +1362,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                     }
                     break;
                 case 4:
-                    photo4Bitmap = decodeSampledBitmap(path);
+                    photo4Bitmap = BitmapFactory.decodeFile(path, bmpOptions);
                     if (photo4Bitmap != null) {
                         photoView4.setImageBitmap(photo4Bitmap);
                         photo4Matrix = new Matrix();

@@ -167,7 +167,7 @@ public class EditorSlotsTest {
 		Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File out = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		Bitmap shot = Bitmap.createBitmap(1280, 1280, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(Color.BLUE);
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			shot.compress(Bitmap.CompressFormat.JPEG, 95, stream);
@@ -179,7 +179,10 @@ public class EditorSlotsTest {
 		capture = shadowOf(editor).getNextStartedActivityForResult().intent;
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
 		idle();
-		assertColour(Color.BLUE, photo(slot(editor, 3)));
+		Bitmap loaded = photo(slot(editor, 3));
+		assertColour(Color.BLUE, loaded);
+		// Fitted to the slot's view: 1280 px decoded at a quarter for a 320 px view.
+		assertEquals(slot(editor, 3).getWidth(), loaded.getWidth());
 	}
 
 	@Test
