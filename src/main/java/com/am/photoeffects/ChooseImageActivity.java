@@ -190,7 +190,11 @@ public class ChooseImageActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							// not a directory
-							containsImages = false;
+						}
+						if (containsImages) {
+							// Found one level down: stops scanning this child too, so fileAdd
+							// stays that image.
+							break;
 						}
 					}
 

@@ -2785,7 +2785,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                         // Not an image: look one level deeper
                         try {
                             // Non-image entries are listed as folders. A plain file has no
-                            // listing, and the catch then sets imagesPresent to false.
+                            // listing, and the catch then skips it.
                             File imageFile2 = new File(path);
                             if (imageFile2 != null) {
                                 for (File checkFile2 : imageFile2.listFiles()) {
@@ -2799,7 +2799,11 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                 }
                             }
                         } catch (Exception e) {
-                            imagesPresent = false;
+                        }
+                        if (imagesPresent) {
+                            // Found one level down: stops scanning this child too, so path stays
+                            // that image.
+                            break;
                         }
                     }
 

@@ -1,6 +1,7 @@
 package com.am.photoeffects;
 
 import static com.am.photoeffects.TestSupport.addPhoto;
+import static com.am.photoeffects.TestSupport.addPlainFileAfter;
 import static com.am.photoeffects.TestSupport.idle;
 import static com.am.photoeffects.TestSupport.next;
 import static com.am.photoeffects.TestSupport.tap;
@@ -106,6 +107,8 @@ public class ChooseImageActivityTest {
 		for (int i = 0; i < COLORS.length; i++) {
 			paths.put(COLORS[i], addPhoto(i < 4 ? "DCIM/Camera" : "Pictures", "p" + i + ".jpg", COLORS[i], 200, 150));
 		}
+		// DCIM holds its images one level down, in Camera, and a plain file that the scan meets after it.
+		addPlainFileAfter(new File(Environment.getExternalStorageDirectory(), "DCIM"), "Camera");
 		File documents = new File(Environment.getExternalStorageDirectory(), "Documents");
 		documents.mkdirs();
 		new FileWriter(new File(documents, "notes.txt")).close();

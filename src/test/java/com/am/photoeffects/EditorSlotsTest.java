@@ -1,12 +1,14 @@
 package com.am.photoeffects;
 
 import static com.am.photoeffects.TestSupport.addPhoto;
+import static com.am.photoeffects.TestSupport.addPlainFileAfter;
 import static com.am.photoeffects.TestSupport.idle;
 import static com.am.photoeffects.TestSupport.next;
 import static com.am.photoeffects.TestSupport.tap;
 import static com.am.photoeffects.TestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -130,7 +133,9 @@ public class EditorSlotsTest {
 	static void choose(Activity a, float x, float y, String folder) {
 		pickSource(a, x, y, R.id.dialog_chon_avata_tv_chonanh);
 		assertTrue(a.findViewById(R.id.main_vf_choose_image).isShown());
-		tapCentre(a, viewWithText(a.findViewById(R.id.chooseImage_LvFolder), folder));
+		View name = viewWithText(a.findViewById(R.id.chooseImage_LvFolder), folder);
+		assertNotNull("no thumbnail for " + folder, photo(((View) name.getParent()).findViewById(R.id.itemlist_Folder_image)));
+		tapCentre(a, name);
 		tapCentre(a, ((ViewGroup) a.findViewById(R.id.chooseImageGrid)).getChildAt(0));
 	}
 
@@ -148,6 +153,8 @@ public class EditorSlotsTest {
 	@Test
 	public void tapOnEmptySlotChoosesAFolderImageIntoThatSlot() throws Exception {
 		addPhoto("Pictures/Trip/", "red.jpg", Color.RED, 1280, 1280);
+		// Pictures holds its image one level down, in Trip, and a plain file that the scan meets after it.
+		addPlainFileAfter(new File(Environment.getExternalStorageDirectory(), "Pictures"), "Trip");
 		Main2PhotoArtActivity editor = open("Frame 13: 4 photos");
 		// (250, 40) lies in slot 2 of style 13 only.
 		choose(editor, 250, 40, "Pictures");

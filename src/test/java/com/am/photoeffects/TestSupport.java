@@ -20,7 +20,10 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * What the tests do as a user or as another app would: tap a labelled view, follow a started
@@ -83,6 +86,16 @@ public class TestSupport {
 		try (Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
 			cursor.moveToFirst();
 			return cursor.getString(0);
+		}
+	}
+
+	/**
+	 * Puts plain files into folder until one of them lists after its child, as a folder scan
+	 * meets them (the listing order is the file system's own).
+	 */
+	public static void addPlainFileAfter(File folder, String child) throws Exception {
+		for (int i = 0; Arrays.asList(folder.list()).indexOf(child) == folder.list().length - 1; i++) {
+			new FileWriter(new File(folder, "note" + i + ".txt")).close();
 		}
 	}
 }
