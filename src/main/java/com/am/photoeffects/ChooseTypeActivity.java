@@ -20,8 +20,8 @@ import com.hsmobile.photoeffects.R;
  */
 public class ChooseTypeActivity extends Activity {
 	/**
-	 * Frame and effect numbers match up to f18 but differ from f19 on: f19 sets frame 19 and
-	 * effect 21. f181 and f182 also use frames 19 and 20, and f22 and f23 share effect 24.
+	 * Frame and effect numbers match up to f18 but differ from f19 on: f19 to f30 take effects 21
+	 * to 31 in order. f181 and f182 also use frames 19 and 20.
 	 */
 	public static int selectedFrame;
 	public static int photoCount;
@@ -237,7 +237,7 @@ public class ChooseTypeActivity extends Activity {
 
 	public void f23(View v) {
 		selectedFrame = 23;
-		selectedEffect = 24;
+		selectedEffect = 25;
 		photoCount = 3;
 		openImageChooser();
 	}

@@ -75,6 +75,9 @@ public class MainPhotoArtActivityTest {
 		View effect = art.findViewById(R.id.photoart_effect);
 		assertColor(0xFF667733, (ImageView) effect);
 		assertEquals(art.findViewById(R.id.photoart_square).getWidth(), effect.getWidth());
+		// Frame 23 has an effect picture of its own (effect25.png).
+		tap(type, "Frame 23: 3 photos");
+		assertColor(0xFFAA3366, (ImageView) collage(paths.subList(0, 3)).findViewById(R.id.photoart_effect));
 
 		tap(art, "Save");
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
