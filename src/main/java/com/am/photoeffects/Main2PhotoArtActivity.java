@@ -2413,9 +2413,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                 builder.setMessage("Do you want back home?");
                 builder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // onDestroy runs here and again when finish() completes. The null checks
-                        // there make the second pass skip bitmaps already recycled.
-                        onDestroy();
+                        // onDestroy releases the bitmaps once finish() has torn the views down.
                         finish();
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

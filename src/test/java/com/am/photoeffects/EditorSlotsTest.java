@@ -253,12 +253,15 @@ public class EditorSlotsTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(editor.isFinishing());
 
+		choose(editor, 60, 40, "Pictures");
 		back(editor);
 		AlertDialog home = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Go Home", shadowOf(home).getTitle().toString());
 		home.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(editor.isFinishing());
+		// Until the activity is torn down, the slot still draws its photo.
+		assertFalse(photo(slot(editor, 1)).isRecycled());
 	}
 
 	static void back(Activity a) {
