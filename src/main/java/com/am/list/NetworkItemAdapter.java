@@ -19,8 +19,8 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Lists NetworkItem entries by name, each with a bitmap fetched from its URL whenever the row is
- * bound.
+ * Lists NetworkItem entries by name, each with a bitmap fetched from its URL in the background
+ * whenever the row is bound.
  */
 public class NetworkItemAdapter extends BaseAdapter {
 	private Context context;
@@ -62,23 +62,38 @@ public class NetworkItemAdapter extends BaseAdapter {
 				.findViewById(R.id.itemlist_gamekhac_tv_name));
 		tv.setText(item.getName());
 
-		ImageView iv = (ImageView) convertView
+		final ImageView iv = (ImageView) convertView
 				.findViewById(R.id.itemlist_gamekhac_image);
-		String urlLink = item.getUrl();
+		final String urlLink = item.getUrl();
+		iv.setTag(urlLink);
 
-		// The fetch and decode run on each bind. On either exception the image is not set, so a
-		// recycled row keeps its earlier bitmap.
-		try {
-			URL url = new URL(urlLink);
-			InputStream stream;
-			stream = url.openStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(stream);
-			iv.setImageBitmap(bitmap);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The fetch and decode run on each bind, off the UI thread; the bitmap is set only if the
+		// row still shows this url. On either exception the image is not set, so a recycled row
+		// keeps its earlier bitmap.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					URL url = new URL(urlLink);
+					InputStream stream;
+					stream = url.openStream();
+					final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+					stream.close();
+					iv.post(new Runnable() {
+						@Override
+						public void run() {
+							if (urlLink.equals(iv.getTag())) {
+								iv.setImageBitmap(bitmap);
+							}
+						}
+					});
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 		return convertView;
 	}
 

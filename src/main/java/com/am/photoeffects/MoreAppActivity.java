@@ -30,7 +30,7 @@ public class MoreAppActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_app);
-		// The fetch below and NetworkItemAdapter's icon loads run on the UI thread.
+		// The fetch below runs on the UI thread.
 		ImageUtils.permitAllThreadPolicy();
 
 		String userId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.am.list.NetworkItem;
+import com.am.list.NetworkItemAdapter;
 import com.am.server.ServerUrlBuilder;
 import com.hsmobile.photoeffects.R;
 
@@ -19,8 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import moreapps.MoreAppsServer;
 
@@ -50,7 +58,7 @@ public class MoreAppActivityTest {
 	}
 
 	@Test
-	public void moreAppsListsTheServersAppsWithIcons() {
+	public void moreAppsListsTheServersAppsWithIcons() throws InterruptedException {
 		ListView list = openMoreApps();
 		assertTrue(server.lastQuery(), server.lastQuery().matches("action=ALTPMOREAPP&userId=[^&]+"));
 		String[][] apps = { { "Photo Frames", "frames.png" }, { "Sticker Studio", "stickers.png" }, { "Color Splash", "splash.png" } };
@@ -58,9 +66,36 @@ public class MoreAppActivityTest {
 		for (int i = 0; i < 3; i++) {
 			View row = list.getChildAt(i);
 			assertEquals(apps[i][0], ((TextView) row.findViewById(R.id.itemlist_gamekhac_tv_name)).getText().toString());
-			Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.itemlist_gamekhac_image)).getDrawable()).getBitmap();
+			ImageView image = row.findViewById(R.id.itemlist_gamekhac_image);
+			// The icon comes in the background (waits up to 10 s).
+			for (int tries = 0; tries < 100 && image.getDrawable() == null; tries++) {
+				Thread.sleep(100);
+				TestSupport.idle();
+			}
+			Bitmap icon = ((BitmapDrawable) image.getDrawable()).getBitmap();
 			Bitmap expected = BitmapFactory.decodeFile("stubs/moreapps/icons/" + apps[i][1]);
 			assertEquals(apps[i][1], expected.getPixel(24, 24), icon.getPixel(24, 24));
+		}
+	}
+
+	@Test
+	public void aRowShowsAtOnceWhileItsIconServerIsSilent() throws Exception {
+		// Takes the connection and never answers; closing it after 3 s resets the connection.
+		try (final ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Timer(true).schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						silent.close();
+					} catch (Exception e) {
+					}
+				}
+			}, 3000);
+			String url = "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/icon.png";
+			long start = System.currentTimeMillis();
+			View row = new NetworkItemAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(new NetworkItem(url, "Silent", ""))).getView(0, null, null);
+			assertTrue(System.currentTimeMillis() - start < 1000);
+			assertEquals("Silent", ((TextView) row.findViewById(R.id.itemlist_gamekhac_tv_name)).getText().toString());
 		}
 	}
 
