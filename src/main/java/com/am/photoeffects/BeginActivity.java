@@ -33,6 +33,7 @@ public class BeginActivity extends Activity {
 	 */
 	private StartAppAd startAppAd = new StartAppAd(this);
 	ExitAppManager exitHelper = null;
+	CountDownTimer adTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,9 @@ public class BeginActivity extends Activity {
 		// Add the AdView to the view hierarchy. The view will have no size
 		// until the ad is loaded.
 		adContainer.addView(adView);
-		// AdMob loads only after 7 s. Until an AdMob ad loads, the StartApp banner stays as laid
-		// out. onTick does nothing.
-		new CountDownTimer(7000, 1000) {
+		// AdMob loads only after 7 s, unless onDestroy cancels the timer first. Until an AdMob ad
+		// loads, the StartApp banner stays as laid out. onTick does nothing.
+		adTimer = new CountDownTimer(7000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -136,6 +137,7 @@ public class BeginActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Released before super.onDestroy, while the activity is still intact.
+		adTimer.cancel();
 		exitHelper.release(this);
 		super.onDestroy();
 	}

@@ -89,8 +89,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -874,8 +874,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             View addTextView = layoutInflater.inflate(R.layout.layoutview_addtext, null);
             addTextPanel.addView(addTextView);
 
-            // Fills the thumbnail list on a background thread; the adapter is notified in
-            // onPostExecute on the UI thread.
+            // Fills the thumbnail list and notifies the adapter in onPostExecute, on the UI thread.
             try {
                 ThumbnailLoadTask load = new ThumbnailLoadTask();
                 load.execute();
@@ -1053,8 +1052,8 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
 
     /**
      * Replaces the gallery contents with one item per resource id; an empty array leaves the
-     * gallery empty. It runs on a background thread, so the adapter must be notified afterwards on
-     * the UI thread.
+     * gallery empty. It changes the adapter's list, so it runs on the UI thread and the adapter is
+     * notified afterwards.
      */
     public void loadThumbnailItems(Integer[] thumbnails) {
         try {
@@ -1392,7 +1391,9 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             // The first pass reads only the bounds; no pixels are allocated.
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+            FileInputStream stream = new FileInputStream(imageFile);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             int reqWidth = 70; // reusable size
             int reqHeight = 70;
 
@@ -1412,8 +1413,10 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             // Fresh options for the second pass. inSampleSize here is always a power of two.
             options.inSampleSize = inSampleSize;
 
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
-        } catch (FileNotFoundException e) {
+            stream = new FileInputStream(imageFile);
+            bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+        } catch (IOException e) {
 
         }
 
@@ -2250,6 +2253,12 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
             super.onPreExecute();
 
             try {
+                // The drawing cache is built fresh each time, here on the UI thread, and released
+                // in onPostExecute.
+                mainFrame.setDrawingCacheEnabled(true);
+                mainFrame.refreshDrawableState();
+                mainFrame.buildDrawingCache();
+                bitmap = mainFrame.getDrawingCache();
                 loadingText.setVisibility(View.VISIBLE);
 
                 // set color for loading text
@@ -2272,11 +2281,6 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
         @Override
         protected Void doInBackground(String... params) {
             try {
-                // The drawing cache is built fresh each time and released in onPostExecute.
-                mainFrame.setDrawingCacheEnabled(true);
-                mainFrame.refreshDrawableState();
-                mainFrame.buildDrawingCache();
-                bitmap = mainFrame.getDrawingCache();
                 // Create directory if it doesnt exist
 
                 String dirPath = Environment.getExternalStorageDirectory().toString();
@@ -2307,6 +2311,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                 objFile.createNewFile();
                 FileOutputStream fo = new FileOutputStream(objFile);
                 fo.write(bytes.toByteArray());
+                fo.close();
 
                 String savedImagePath = dirPath + "/" + saveFolderName + "/" + savedFileName;
                 String[] pathArray = {savedImagePath};
@@ -2930,10 +2935,6 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
 
         @Override
         protected Void doInBackground(String... params) {
-            try {
-                loadThumbnailItems(thumbnailIds);
-            } catch (Exception e) {
-            }
             return null;
         }
 
@@ -2941,7 +2942,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-
+                loadThumbnailItems(thumbnailIds);
                 galleryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
