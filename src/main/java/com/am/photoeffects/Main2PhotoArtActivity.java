@@ -475,7 +475,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                     frame1Corner4.setLocation(screenWidth / 2.63, screenWidth / 1.51);
                     frame1Extra1.setLocation(1, screenWidth / 1.51);
                     // Slot 1 of style 20 sets Extra1 but not Extra2, so the hit test uses the
-                    // five-vertex check (isPointInHexagon).
+                    // five-vertex check (isPointInPentagon).
                     frameLayerOne = new PolygonClipFrame(activityContext, screenWidth, frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, frame1Extra1);
 
                     frame2Corner1.setLocation(screenWidth / 2.38, 1);
@@ -561,7 +561,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                         // point at x = 0 would be ignored, and the styles above put left-edge
                         // Extra points at x = 1.
                         if (frame1Extra2.getX() != 0 && frame1Extra2.getY() != 0) {
-                            if (Geometry.isPointInHeptagon(frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, frame1Extra1, frame1Extra2, touchPoint)) {
+                            if (Geometry.isPointInHexagon(frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, frame1Extra1, frame1Extra2, touchPoint)) {
                                 enableOnlyView(photoView1);
                                 if (photo1Bitmap == null) {
                                     selectedSlot = 1;
@@ -569,7 +569,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                 }
                             }
                         } else if (frame1Extra1.getX() != 0 && frame1Extra1.getY() != 0) {
-                            if (Geometry.isPointInHexagon(frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, frame1Extra1, touchPoint)) {
+                            if (Geometry.isPointInPentagon(frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, frame1Extra1, touchPoint)) {
                                 enableOnlyView(photoView1);
                                 if (photo1Bitmap == null) {
                                     selectedSlot = 1;
@@ -584,7 +584,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                     showImageSourceDialog();
                                 }
                             }
-                        } else if (Geometry.isPointInPentagon(frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, touchPoint)) {
+                        } else if (Geometry.isPointInQuadrilateral(frame1Corner1, frame1Corner2, frame1Corner3, frame1Corner4, touchPoint)) {
                             enableOnlyView(photoView1);
                             if (photo1Bitmap == null) {
                                 selectedSlot = 1;
@@ -593,7 +593,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                         }
                         // --------------------------------------------------------------------------------------------
                         if (frame2Extra2.getX() != 0 && frame2Extra2.getY() != 0) {
-                            if (Geometry.isPointInHeptagon(frame2Corner1, frame2Corner2, frame2Corner3, frame2Corner4, frame2Extra1, frame2Extra2, touchPoint)) {
+                            if (Geometry.isPointInHexagon(frame2Corner1, frame2Corner2, frame2Corner3, frame2Corner4, frame2Extra1, frame2Extra2, touchPoint)) {
                                 enableOnlyView(photoView2);
                                 if (photo2Bitmap == null) {
                                     selectedSlot = 2;
@@ -601,7 +601,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                 }
                             }
                         } else if (frame2Extra1.getX() != 0 && frame2Extra1.getY() != 0) {
-                            if (Geometry.isPointInHexagon(frame2Corner1, frame2Corner2, frame2Corner3, frame2Corner4, frame2Extra1, touchPoint)) {
+                            if (Geometry.isPointInPentagon(frame2Corner1, frame2Corner2, frame2Corner3, frame2Corner4, frame2Extra1, touchPoint)) {
                                 enableOnlyView(photoView2);
                                 if (photo2Bitmap == null) {
                                     selectedSlot = 2;
@@ -616,7 +616,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                     showImageSourceDialog();
                                 }
                             }
-                        } else if (Geometry.isPointInPentagon(frame2Corner1, frame2Corner2, frame2Corner3, frame2Corner4, touchPoint)) {
+                        } else if (Geometry.isPointInQuadrilateral(frame2Corner1, frame2Corner2, frame2Corner3, frame2Corner4, touchPoint)) {
                             enableOnlyView(photoView2);
                             if (photo2Bitmap == null) {
                                 selectedSlot = 2;
@@ -625,7 +625,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                         }
                         // --------------------------------------------------------------------------------------------
                         if (frame3Extra2.getX() != 0 && frame3Extra2.getY() != 0) {
-                            if (Geometry.isPointInHeptagon(frame3Corner1, frame3Corner2, frame3Corner3, frame3Corner4, frame3Extra1, frame3Extra2, touchPoint)) {
+                            if (Geometry.isPointInHexagon(frame3Corner1, frame3Corner2, frame3Corner3, frame3Corner4, frame3Extra1, frame3Extra2, touchPoint)) {
                                 enableOnlyView(photoView3);
                                 if (photo3Bitmap == null) {
                                     selectedSlot = 3;
@@ -633,7 +633,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                 }
                             }
                         } else if (frame3Extra1.getX() != 0 && frame3Extra1.getY() != 0) {
-                            if (Geometry.isPointInHexagon(frame3Corner1, frame3Corner2, frame3Corner3, frame3Corner4, frame3Extra1, touchPoint)) {
+                            if (Geometry.isPointInPentagon(frame3Corner1, frame3Corner2, frame3Corner3, frame3Corner4, frame3Extra1, touchPoint)) {
                                 enableOnlyView(photoView3);
                                 if (photo3Bitmap == null) {
                                     selectedSlot = 3;
@@ -648,7 +648,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                     showImageSourceDialog();
                                 }
                             }
-                        } else if (Geometry.isPointInPentagon(frame3Corner1, frame3Corner2, frame3Corner3, frame3Corner4, touchPoint)) {
+                        } else if (Geometry.isPointInQuadrilateral(frame3Corner1, frame3Corner2, frame3Corner3, frame3Corner4, touchPoint)) {
                             enableOnlyView(photoView3);
                             if (photo3Bitmap == null) {
                                 selectedSlot = 3;
@@ -657,7 +657,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                         }
                         // --------------------------------------------------------------------------------------------
                         if (frame4Extra2.getX() != 0 && frame4Extra2.getY() != 0) {
-                            if (Geometry.isPointInHeptagon(frame4Corner1, frame4Corner2, frame4Corner3, frame4Corner4, frame4Extra1, frame4Extra2, touchPoint)) {
+                            if (Geometry.isPointInHexagon(frame4Corner1, frame4Corner2, frame4Corner3, frame4Corner4, frame4Extra1, frame4Extra2, touchPoint)) {
                                 enableOnlyView(photoView4);
                                 if (photo4Bitmap == null) {
                                     selectedSlot = 4;
@@ -665,7 +665,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                 }
                             }
                         } else if (frame4Extra1.getX() != 0 && frame4Extra1.getY() != 0) {
-                            if (Geometry.isPointInHexagon(frame4Corner1, frame4Corner2, frame4Corner3, frame4Corner4, frame4Extra1, touchPoint)) {
+                            if (Geometry.isPointInPentagon(frame4Corner1, frame4Corner2, frame4Corner3, frame4Corner4, frame4Extra1, touchPoint)) {
                                 enableOnlyView(photoView4);
                                 if (photo4Bitmap == null) {
                                     selectedSlot = 4;
@@ -681,7 +681,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                                         showImageSourceDialog();
                                     }
                                 }
-                            } else if (Geometry.isPointInPentagon(frame4Corner1, frame4Corner2, frame4Corner3, frame4Corner4, touchPoint)) {
+                            } else if (Geometry.isPointInQuadrilateral(frame4Corner1, frame4Corner2, frame4Corner3, frame4Corner4, touchPoint)) {
                                 enableOnlyView(photoView4);
                                 if (photo4Bitmap == null) {
                                     selectedSlot = 4;

@@ -25,7 +25,7 @@ public class Geometry {
 		return false;
 	}
 
-	public static Boolean isPointInPentagon(Point a, Point b, Point c, Point d, Point p) {
+	public static Boolean isPointInQuadrilateral(Point a, Point b, Point c, Point d, Point p) {
 		// Four vertices a to d; the origin against (1,0),(0,1),(-1,0),(0,-1) gives four 90-degree
 		// angles.
 		if (Math.abs(angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, a) - 360) < 1e-6) {
@@ -34,14 +34,14 @@ public class Geometry {
 		return false;
 	}
 
-	public static Boolean isPointInHexagon(Point a, Point b, Point c, Point d, Point e, Point p) {
+	public static Boolean isPointInPentagon(Point a, Point b, Point c, Point d, Point e, Point p) {
 		if (Math.abs(angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, e) + angleBetween(p, e, p, a) - 360) < 1e-6) {
 			return true;
 		}
 		return false;
 	}
 
-	public static Boolean isPointInHeptagon(Point a, Point b, Point c, Point d, Point e, Point f, Point p) {
+	public static Boolean isPointInHexagon(Point a, Point b, Point c, Point d, Point e, Point f, Point p) {
 		if (Math.abs(angleBetween(p, a, p, b) + angleBetween(p, b, p, c) + angleBetween(p, c, p, d) + angleBetween(p, d, p, e) + angleBetween(p, e, p, f) + angleBetween(p, f, p, a) - 360) < 1e-6) {
 			return true;
 		}

@@ -35,7 +35,7 @@ public class GeometryTest {
 			Point p = new Point(x, y);
 			double m = margin(slot1Of13, x, y);
 			if (Math.abs(m) > 0.05) {
-				assertEquals(x + "," + y, m > 0, Geometry.isPointInPentagon(corner(slot1Of13, 0), corner(slot1Of13, 1),
+				assertEquals(x + "," + y, m > 0, Geometry.isPointInQuadrilateral(corner(slot1Of13, 0), corner(slot1Of13, 1),
 						corner(slot1Of13, 2), corner(slot1Of13, 3), p));
 				inside[0] += m > 0 ? 1 : 0;
 			}
