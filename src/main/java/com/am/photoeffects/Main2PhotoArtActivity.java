@@ -1074,31 +1074,31 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
     File captureFile = null;
 
     public void imageview1Onclick(View v) {
-        ImageUtils.vibrate2(activityContext);
+        ImageUtils.vibrate(activityContext);
         selectedSlot = 1;
         showImageSourceDialog();
     }
 
     public void imageview2Onclick(View v) {
-        ImageUtils.vibrate2(activityContext);
+        ImageUtils.vibrate(activityContext);
         selectedSlot = 2;
         showImageSourceDialog();
     }
 
     public void imageview3Onclick(View v) {
-        ImageUtils.vibrate2(activityContext);
+        ImageUtils.vibrate(activityContext);
         selectedSlot = 3;
         showImageSourceDialog();
     }
 
     public void imageview4Onclick(View v) {
-        ImageUtils.vibrate2(activityContext);
+        ImageUtils.vibrate(activityContext);
         selectedSlot = 4;
         showImageSourceDialog();
     }
 
     public void imageview5Onclick(View v) {
-        ImageUtils.vibrate2(activityContext);
+        ImageUtils.vibrate(activityContext);
         selectedSlot = 5;
         showImageSourceDialog();
     }

@@ -20,7 +20,7 @@ public class ImageUtils {
 		toast.show();
 	}
 
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
 	}
