@@ -58,8 +58,8 @@ public class NetworkItemAdapter extends BaseAdapter {
 			// applied.
 			convertView = inflater.inflate(R.layout.itemlist_gamekhac, null);
 		}
-		TextView tv = ((TextView) convertView
-				.findViewById(R.id.itemlist_gamekhac_tv_name));
+		TextView tv = (TextView) convertView
+				.findViewById(R.id.itemlist_gamekhac_tv_name);
 		tv.setText(item.getName());
 
 		final ImageView iv = (ImageView) convertView
@@ -75,8 +75,7 @@ public class NetworkItemAdapter extends BaseAdapter {
 			public void run() {
 				try {
 					URL url = new URL(urlLink);
-					InputStream stream;
-					stream = url.openStream();
+					InputStream stream = url.openStream();
 					final Bitmap bitmap = BitmapFactory.decodeStream(stream);
 					stream.close();
 					iv.post(new Runnable() {

@@ -58,9 +58,7 @@ public class ResourceItemAdapter extends BaseAdapter {
 		// Reads the holder stored at inflation, so findViewById runs once per view.
 		ResourceViewHolder viewHolder = (ResourceViewHolder) convertView
 				.getTag();
-		// Auto-unboxed for setImageResource(int); a null value throws NullPointerException.
-		Integer name = item.getValue();
-		viewHolder.imageView.setImageResource(name);
+		viewHolder.imageView.setImageResource(item.getValue());
 		return convertView;
 	}
 

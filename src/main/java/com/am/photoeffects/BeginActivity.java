@@ -43,7 +43,6 @@ public class BeginActivity extends Activity {
 		// startAppBanner is inflated.
 		StartAppAd.init(this, getString(R.string.startApp_dev), getString(R.string.startApp_App));
 		setContentView(R.layout.activity_begin);
-		context = this;
 
 		bannerAd = (Banner) findViewById(R.id.startAppBanner);
 		adContainer = (LinearLayout) findViewById(R.id.adViewArea);

@@ -163,7 +163,7 @@ public class ChooseImageActivity extends BaseActivity {
 				pathName = listFile[i].toString();
 				try {
 					for (File file : ListOfFiles) {
-						fileAdd = new String(file.toString());
+						fileAdd = file.toString();
 						// Takes the text after the last dot. A name without a dot yields the whole
 						// path, which matches none of the four.
 						String extension = fileAdd.substring(fileAdd.lastIndexOf('.') + 1).toLowerCase();
@@ -180,7 +180,7 @@ public class ChooseImageActivity extends BaseActivity {
 							File directory = new File(fileAdd);
 							if (directory != null) {
 								for (File f : directory.listFiles()) {
-									fileAdd = new String(f.toString());
+									fileAdd = f.toString();
 									extension = fileAdd.substring(fileAdd.lastIndexOf('.') + 1).toLowerCase();
 									if (extension.equals("png") || extension.equals("gif") || extension.equals("jpg") || extension.equals("jpeg")) {
 										containsImages = true;

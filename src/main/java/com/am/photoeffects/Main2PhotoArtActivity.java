@@ -2191,13 +2191,13 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
 
                 // Only these three strings lead to a share; any other string shares nothing and
                 // shows no message.
-                if (params[0].toString().equals("twitter")) {
+                if (params[0].equals("twitter")) {
                     shareTarget = "twitter";
                     shareToApp("twitter", savedFilePath.toString(), shareText);
-                } else if (params[0].toString().equals("facebook")) {
+                } else if (params[0].equals("facebook")) {
                     shareTarget = "facebook";
                     shareToApp("facebook", savedFilePath.toString(), shareText);
-                } else if (params[0].toString().equals("gmail")) {
+                } else if (params[0].equals("gmail")) {
                     shareTarget = "gmail";
                     shareToApp("gmail", savedFilePath.toString(), shareText);
                 }
@@ -2776,7 +2776,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
 
                 try {
                     for (File checkFile : imageFiles) {
-                        path = new String(checkFile.toString());
+                        path = checkFile.toString();
                         // The extension is everything after the last dot, lowercased, so IMG_1.JPG
                         // gives jpg. A name without a dot is compared whole.
                         String ex = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
@@ -2792,7 +2792,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
                             File imageFile2 = new File(path);
                             if (imageFile2 != null) {
                                 for (File checkFile2 : imageFile2.listFiles()) {
-                                    path = new String(checkFile2.toString());
+                                    path = checkFile2.toString();
                                     String ex2 = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
                                     if (ex2.equals("png") || ex2.equals("gif") || ex2.equals("jpg") || ex2.equals("jpeg")) {
 
