@@ -172,9 +172,9 @@ public class BeginActivity extends Activity {
 		case 21212: {
 			try {
 				// Indices follow the askPermissions order: 0 is CAMERA, 1 is
-				// READ_EXTERNAL_STORAGE. A value of 0 equals PERMISSION_GRANTED.
+				// READ_EXTERNAL_STORAGE.
 				if (grantResults.length > 1) {
-					if (grantResults[0] == 0) {
+					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						int readStorageResult = grantResults[1];
 					}
 

@@ -507,7 +507,7 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
 
             // On API 12 and up each clip frame gets a software layer. frameLayerFour exists only
             // in four-slot styles, hence the photoSlotCount check.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 // Draw the clipping frames in software layers
                 frameLayerOne.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 frameLayerTwo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

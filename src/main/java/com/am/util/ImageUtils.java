@@ -31,7 +31,7 @@ public class ImageUtils {
 
 			// StrictMode thread policies need API 9 or later. Any exception here is swallowed, so
 			// callers never see a failure.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}

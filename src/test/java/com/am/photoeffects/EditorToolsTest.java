@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 11 to 15 of the polygon collage editor: filters, backgrounds, text, save and share. */
+/** The polygon collage editor's filters, backgrounds, text, save and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
 
