@@ -88,9 +88,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1374,53 +1372,6 @@ public class Main2PhotoArtActivity extends BaseActivity implements OnTouchListen
         } catch (Exception e2) {
 
         }
-    }
-
-    /**
-     * Static and keeps no state. It halves the sample size while both halved dimensions stay at
-     * least 70 px, so for sources at least 70 px on both sides the decoded image's smaller side
-     * ends between 70 and 139 px. A 4000×3000 file halves five times, to 125×93 bounds, giving
-     * inSampleSize 32. Returns null if the file is not found.
-     */
-    public static Bitmap decodeSampledBitmap(String pathName) {
-        Bitmap bitmap = null;
-        try {
-            File imageFile = new File(pathName);
-
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // The first pass reads only the bounds; no pixels are allocated.
-            options.inJustDecodeBounds = true;
-
-            FileInputStream stream = new FileInputStream(imageFile);
-            BitmapFactory.decodeStream(stream, null, options);
-            stream.close();
-            int reqWidth = 70; // reusable size
-            int reqHeight = 70;
-
-            // Raw height and width of image
-            int width = options.outWidth;
-            int height = options.outHeight;
-            int inSampleSize = 1;
-
-            while ((width / 2 >= reqWidth) && (height / 2 >= reqHeight)) {
-                width = width / 2;
-                height = height / 2;
-                inSampleSize = inSampleSize * 2;
-            }
-
-            // Decode bitmap with inSampleSize set
-            options = new BitmapFactory.Options();
-            // Fresh options for the second pass. inSampleSize here is always a power of two.
-            options.inSampleSize = inSampleSize;
-
-            stream = new FileInputStream(imageFile);
-            bitmap = BitmapFactory.decodeStream(stream, null, options);
-            stream.close();
-        } catch (IOException e) {
-
-        }
-
-        return bitmap;
     }
 
     // ---------------------
